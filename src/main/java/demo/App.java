@@ -1,0 +1,41 @@
+package demo;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.meta.android.mpg.common.EventResult;
+
+public class App extends Application {
+	private final static String APP_KEY = "YOUR_APP_KEY";
+
+	static Application app = null;
+
+	public static Application getApp() {
+		return app;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	/**
+	 * 初始化SDK的回调结果
+	 */
+	private static void logInitResult(EventResult eventResult) {
+		Log.e("LayaBox"," *******************Java initSDK 1:"+eventResult);
+		if (eventResult == EventResult.SUCCESS) {
+			Log.d("LayaBox", "*******************init success");
+		}
+	}
+	
+	private static void logInitMessage(String message) {
+		Log.e("LayaBox"," *******************Java initSDK 2:"+message);
+	}
+	
+	public void aa(EventResult eventResult) {
+		if (eventResult == EventResult.SUCCESS) {
+			Log.d("MPG", "init success");
+		}
+	}
+}
