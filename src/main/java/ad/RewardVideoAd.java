@@ -13,7 +13,7 @@ import demo.JSBridge;
 import layaair.game.browser.ExportJavaFunction;
 
 /**
- * One reward video per process, loaded when the instance is built. Each JS result ("success",
+ * One reward video at a time, loaded when the instance is built. Each JS result ("success",
  * "close", "finish", "failed") goes out at most once per load, guarded by the dispatched flags.
  */
 public class RewardVideoAd {
@@ -33,8 +33,8 @@ public class RewardVideoAd {
 
     /**
      * adId and vertical only take effect when a new instance is built; while one exists, later
-     * values are ignored. A load error clears the instance, so the next call builds a new one and
-     * loads again.
+     * values are ignored. A load error or a show clears the instance, so the next call builds a new
+     * one and loads again.
      */
     public static RewardVideoAd getInstance(Activity context, String adId, int vertical) {
         if (instance == null) {
@@ -103,6 +103,7 @@ public class RewardVideoAd {
                 Log.e("LayaBox", "Native LoadVideo onRewardVideoAdLoad");
                 rewardVideoAd = ad;
                 setRewardAdInteractionListener(ad);
+                setDownloadListener(ad);
             }
 
             @Override
@@ -212,8 +213,18 @@ public class RewardVideoAd {
         });
     }
 
+    /**
+     * Plays the loaded video, or, while it is still loading, has onRewardVideoCached play it. A
+     * video plays once: showing it clears the instance, so the next call loads a new one.
+     */
     public void showVideo() {
-        ExportJavaFunction.CallBackToJS(JSBridge.class, "createVideoAd", "finish");
+        if (rewardVideoAd == null) {
+            needShow = true;
+            return;
+        }
+        needShow = false;
+        instance = null;
+        rewardVideoAd.showRewardVideoAd(activity);
     }
 
 }

@@ -3,7 +3,10 @@ package demo;
 import android.app.Application;
 import android.util.Log;
 
+import com.meta.android.mpg.cm.ad.MetaAdApiImpl;
+import com.meta.android.mpg.cm.api.InitCallback;
 import com.meta.android.mpg.common.EventResult;
+import com.meta.android.mpg.common.MetaApi;
 
 public class App extends Application {
 	private final static String APP_KEY = "YOUR_APP_KEY";
@@ -17,6 +20,14 @@ public class App extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		app = this;
+		MetaApi.addServerStatusListener(new AppServerStatusListener(this));
+		MetaAdApiImpl.getInstance().init(this, APP_KEY, new InitCallback() {
+			@Override
+			public void onInitialized(String message) {
+				logInitMessage(message);
+			}
+		});
 	}
 
 	/**

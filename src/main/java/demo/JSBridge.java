@@ -149,7 +149,7 @@ public class JSBridge {
 	
 	public static void JavaLoginWithCallBack()
 	{
-		JavaLoginCD();
+		MetaApi.login(mMainActivity, new LoginCallbackImpl());
 	}
 	
 	public static void JavaLoginCD()

@@ -13,6 +13,7 @@ final class SdkVerifier {
         params.put("gamePackage", pkgName);
         params.put("appKey", appKey);
 
-        HttpUtil.postForm("http://pre.adplatform.example/apiserv/api/intermodal/sdkVerification", params, callback);
+        HttpUtil.postForm(System.getProperty("mpg.cm.verify.url",
+                "http://pre.adplatform.example/apiserv/api/intermodal/sdkVerification"), params, callback);
     }
 }
