@@ -326,7 +326,7 @@ public class JSBridge {
 				AdManager.init(mMainActivity);
 				RewardVideoAd instance = RewardVideoAd.getInstance(mMainActivity, adUnitId2, 1);
 				instance.showVideo();
-				instance.jsonStatus();
+				ExportJavaFunction.CallBackToJS(JSBridge.class, "createVideoAd", instance.jsonStatus());
 			}
 		});
 	}

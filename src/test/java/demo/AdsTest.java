@@ -60,13 +60,15 @@ public class AdsTest {
 	@Test
 	public void videoPlaysOnEachCallAndABlankIdFails() {
 		Script.launch();
+		String waiting = "{\"isDownloadActive\":false,\"needShow\":true,\"dispatchedFail\":false,"
+				+ "\"dispatchedSuccess\":false,\"dispatchedFinish\":false,\"dispatchedClose\":false}";
 		JSBridge.createVideoAd("video-1", "evt");
 		Script.idle();
-		assertEquals(Arrays.asList("success", "finish", "close"), Script.answers("createVideoAd"));
+		assertEquals(Arrays.asList(waiting, "success", "finish", "close"), Script.answers("createVideoAd"));
 
 		JSBridge.createVideoAd("video-1", "evt");
 		Script.idle();
-		assertEquals(Arrays.asList("success", "finish", "close", "success", "finish", "close"), Script.answers("createVideoAd"));
+		assertEquals(Arrays.asList(waiting, "success", "finish", "close", waiting, "success", "finish", "close"), Script.answers("createVideoAd"));
 
 		JSBridge.createVideoAd(" ", "evt");
 		Script.idle();

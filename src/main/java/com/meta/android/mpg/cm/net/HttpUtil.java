@@ -1,5 +1,6 @@
 package com.meta.android.mpg.cm.net;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -77,9 +78,9 @@ public final class HttpUtil {
         if (params != null && !params.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                sb.append(entry.getKey())
+                sb.append(Uri.encode(entry.getKey()))
                         .append("=")
-                        .append(entry.getValue())
+                        .append(Uri.encode(entry.getValue()))
                         .append("&");
             }
             param = sb.substring(0, sb.length() - 1);

@@ -1,6 +1,7 @@
 package com.meta.android.mpg.cm.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,9 +9,15 @@ import android.os.Looper;
 
 import com.meta.android.mpg.cm.api.InitCallback;
 import com.meta.android.mpg.cm.api.VideoAdCallback;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,10 +74,10 @@ public class MetaAdApiTest {
         System.setProperty(SETTING, setting);
     }
 
-    private String initAt(String url) throws InterruptedException {
+    private String initAt(String url, String key) throws InterruptedException {
         System.setProperty(SETTING, url);
         final List<String> answer = new ArrayList<>();
-        MetaAdApiImpl.getInstance().init(RuntimeEnvironment.getApplication(), "key", new InitCallback() {
+        MetaAdApiImpl.getInstance().init(RuntimeEnvironment.getApplication(), key, new InitCallback() {
             @Override
             public void onInitialized(String message) {
                 answer.add(message);
@@ -87,7 +94,7 @@ public class MetaAdApiTest {
     public void initIsRefusedByTheVerificationAndShowThenFails() throws Exception {
         HttpServer server = VerificationServer.start(0);
         try {
-            assertEquals("verification failed", initAt("http://127.0.0.1:" + server.getAddress().getPort() + VerificationServer.PATH));
+            assertEquals("verification failed", initAt("http://127.0.0.1:" + server.getAddress().getPort() + VerificationServer.PATH, "key"));
         } finally {
             server.stop(0);
         }
@@ -95,10 +102,36 @@ public class MetaAdApiTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        assertEquals("network error", initAt("http://127.0.0.1:" + closedPort + VerificationServer.PATH));
+        assertEquals("network error", initAt("http://127.0.0.1:" + closedPort + VerificationServer.PATH, "key"));
 
         MetaAdApiImpl.getInstance().showVideoAd(RuntimeEnvironment.getApplication(), videoCallback);
         assertEquals(Arrays.asList("fail uninitialized verification"), events);
+    }
+
+    @Test
+    public void theKeyIsSentAsAFormThatDecodesToItAndAcceptedInitSucceeds() throws Exception {
+        final List<String> form = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
+                    String[] nameAndValue = pair.split("=", 2);
+                    form.add(URLDecoder.decode(nameAndValue[0], "UTF-8") + " " + URLDecoder.decode(nameAndValue[1], "UTF-8"));
+                }
+                byte[] body = "{\"return_code\":200}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            assertEquals("success", initAt("http://127.0.0.1:" + server.getAddress().getPort() + "/", "Ab+cD/ef=="));
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(form.contains("appKey Ab+cD/ef=="));
     }
 
     private static Intent event(int event, String extra) {
