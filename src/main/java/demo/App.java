@@ -44,7 +44,7 @@ public class App extends Application {
 		Log.e("LayaBox"," *******************Java initSDK 2:"+message);
 	}
 	
-	public void aa(EventResult eventResult) {
+	public void logInitSuccess(EventResult eventResult) {
 		if (eventResult == EventResult.SUCCESS) {
 			Log.d("MPG", "init success");
 		}

@@ -8,8 +8,8 @@ import com.meta.android.mpg.common.api.ServerStatusListener;
 class AppServerStatusListener implements ServerStatusListener {
 	final App owner;
 
-	AppServerStatusListener(App disk) {
-		owner = disk;
+	AppServerStatusListener(App app) {
+		owner = app;
 	}
 
 	@Override

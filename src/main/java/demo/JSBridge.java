@@ -26,17 +26,17 @@ import org.json.JSONObject;
 import server.FakeServer;
 
 public class JSBridge {
-	private static final String KEY_A = "appKey";
+	private static final String KEY_APPKEY = "appKey";
 	private static final String KEY_AMOUNT = "payAmount";
 	private static final String KEY_CPSID = "cpSid";
 	private static final String KEY_CPUID = "cpUid";
-	private static final String KEY_E = "cpExtra";
-	private static final String KEY_O = "cpOrderId";
+	private static final String KEY_EXTRA = "cpExtra";
+	private static final String KEY_ORDERID = "cpOrderId";
 	private static final String KEY_PCODE = "productCode";
 	private static final String KEY_PCOUNT = "productCount";
 	private static final String KEY_PNAME = "productName";
-	private static final String KEY_S = "sign";
-	private static final String KEY_T = "timestamp";
+	private static final String KEY_SIGN = "sign";
+	private static final String KEY_TIMESTAMP = "timestamp";
 	private static final String KEY_TYPE = "payType";
 	public static MainActivity mMainActivity = null;
 	public static Handler m_Handler = new Handler(Looper.getMainLooper());
@@ -196,7 +196,7 @@ public class JSBridge {
 		Log.d("LayaBox", " ********* java pay 5 : " + jsonObj.getString("productCode"));
 		data.put("productName",  jsonObj.getString("productName"));//6
 		Log.d("LayaBox", " ********* java pay 6 : " + jsonObj.getString("productName"));
-		data.put("productCount",  "" + jsonObj.getString("productCount"));//7
+		data.put("productCount",  jsonObj.getString("productCount"));//7
 		Log.d("LayaBox", " ********* java pay 7 : " + jsonObj.getString("productCount"));
 		data.put("appKey", jsonObj.getString("appKey"));//8
 		Log.d("LayaBox", " ********* java pay 8 : " + jsonObj.getString("appKey"));
@@ -207,7 +207,7 @@ public class JSBridge {
 		data.put("sign", jsonObj.getString("sign"));
 		data.put("cpExtra", jsonObj.getString("cpExtra"));//11
 		Log.d("LayaBox", " ********* java pay 11 : " + jsonObj.getString("sign"));
-		MainActivity.extra_e = data.get("cpExtra");
+		MainActivity.cpExtra = data.get("cpExtra");
 		MainActivity.cpOrderId = data.get("cpOrderId");
 
 		MetaApi.pay(JSBridge.mMainActivity, data.get("productName"), data.get("productCode"), Integer.parseInt(data.get("productCount")), Integer.parseInt(data.get("payAmount")), new PayCallback(){
@@ -256,23 +256,22 @@ public class JSBridge {
 	}
 	
 	public static BannerAd bannerAd;
-	public static void createBannerAd(String adUnitId, double xx, double yy, double ww, double hh)
+	public static void createBannerAd(final String adUnitId, double xx, double yy, double ww, double hh)
 	{
-		final String adUnitId2 = adUnitId;
 		final int x =(int)xx;
 		final int y =(int)yy;
 		final int width =(int)ww;
 		final int height =(int)hh;
 
-		Log.e("LayaBox"," ********** Java  createBannerAd  ********** adUnitId: " + adUnitId2 + ", x:" + x + ", y:" + y);
+		Log.e("LayaBox"," ********** Java  createBannerAd  ********** adUnitId: " + adUnitId + ", x:" + x + ", y:" + y);
 
 		m_Handler.post(new Runnable() {
 			@Override
 			public void run() 
 			{
-				Log.e("LayaBox", "adUnitId:" + adUnitId2 + ", x:" + x + ", y:" + y + ", width:" + width + ", height:" + height);
+				Log.e("LayaBox", "adUnitId:" + adUnitId + ", x:" + x + ", y:" + y + ", width:" + width + ", height:" + height);
 				AdManager.init(mMainActivity);
-				BannerAd instance = new BannerAd(mMainActivity, adUnitId2, x, y, width, height);
+				BannerAd instance = new BannerAd(mMainActivity, adUnitId, x, y, width, height);
 				mMainActivity.addView(instance.getmExpressContainer());
 				
 				JSBridge.bannerAd = instance;
@@ -282,24 +281,23 @@ public class JSBridge {
 	}
 	
 	
-	public static void setBannerStyle(boolean visible, double xx, double yy)
+	public static void setBannerStyle(final boolean visible, double xx, double yy)
 	{	
-		final boolean visible2 = visible;
 		final int x =(int)xx;
 		final int y =(int)yy;
 		
-		Log.e("LayaBox", " ********** Java  setBannerStyle1 ********** visible: " + visible2 + ", x:" + x + ", y:" + y);
+		Log.e("LayaBox", " ********** Java  setBannerStyle1 ********** visible: " + visible + ", x:" + x + ", y:" + y);
 		if(JSBridge.bannerAd == null){
 			return;
 		} 
 		
-		Log.e("LayaBox", " ********** Java  setBannerStyle2 ********** visible: " + visible2 + ", x:" + x + ", y:" + y);
+		Log.e("LayaBox", " ********** Java  setBannerStyle2 ********** visible: " + visible + ", x:" + x + ", y:" + y);
 		m_Handler.post(new Runnable() {
 			@Override
 			public void run() 
 			{
-				Log.e("Banner", "visible: " + visible2 + ", x:" + x + ", y:" + y);
-				if(visible2){
+				Log.e("Banner", "visible: " + visible + ", x:" + x + ", y:" + y);
+				if(visible){
 					JSBridge.bannerAd.show();
 					JSBridge.bannerAd.setXY(x, y);
 				}else{
@@ -311,20 +309,17 @@ public class JSBridge {
 	}
 	
 	
-	public static void createVideoAd(String adUnitId, String reyunEvtName)
+	public static void createVideoAd(final String adUnitId, final String reyunEvtName)
 	{
-		final String adUnitId2 = adUnitId;
-		final String reyunEvtName2 = reyunEvtName;
-		
-		Log.e("LayaBox", " ********** Java  createVideoAd ********** adUnitId: " + adUnitId2 + ", reyunEvtName:" + reyunEvtName2);	
+		Log.e("LayaBox", " ********** Java  createVideoAd ********** adUnitId: " + adUnitId + ", reyunEvtName:" + reyunEvtName);	
 		
 		m_Handler.post(new Runnable() {
 			@Override
 			public void run() 
 			{
-				Log.e("LayaBox", "adUnitId:" + adUnitId2 + " ReYunEvtName:" + reyunEvtName2);
+				Log.e("LayaBox", "adUnitId:" + adUnitId + " ReYunEvtName:" + reyunEvtName);
 				AdManager.init(mMainActivity);
-				RewardVideoAd instance = RewardVideoAd.getInstance(mMainActivity, adUnitId2, 1);
+				RewardVideoAd instance = RewardVideoAd.getInstance(mMainActivity, adUnitId, 1);
 				instance.showVideo();
 				ExportJavaFunction.CallBackToJS(JSBridge.class, "createVideoAd", instance.jsonStatus());
 			}

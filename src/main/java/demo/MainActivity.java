@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 	
 	public final static int AR_CHECK_UPDATE = 1;  //检测更新apk包
 	
-	public static String extra_e = "";//透传参数
+	public static String cpExtra = "";//透传参数
 	public static String cpOrderId= "";//cp订单号
 	public static String cpUid = "";
 	public static String cpSid = "";
@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 	
 	//获取渠道玩家uid，没有则生成并保存
     public static String getcpUid(Activity activity){  
-	   	 SharedPreferences sp = activity.getSharedPreferences("game", 0);  
+	   	 SharedPreferences sp = activity.getSharedPreferences("game", Context.MODE_PRIVATE);  
 	     String cpUid = sp.getString("cpUid", "");  
 	     if("".equals(cpUid)){  
 	    	 cpUid = UUID.randomUUID().toString().replace("-", "");    //生成渠道用户唯一ID  
@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
 	
 	//获取渠道账号唯一id，没有则生成并保存
     public static String getcpSid(Activity activity){  
-   	 	SharedPreferences sp = activity.getSharedPreferences("game", 0);  
+   	 	SharedPreferences sp = activity.getSharedPreferences("game", Context.MODE_PRIVATE);  
 	     String cpSid = sp.getString("cpSid", "");  
 	     if("".equals(cpSid)){  
 	    	 cpSid = UUID.randomUUID().toString().replace("-", "");     //生成渠道账号唯一id 
@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
         	                try {  
         	                    Intent intent = null;  
         	                    //判断手机系统的版本  即API大于10 就是3.0或以上版本   
-        	                    if (Integer.valueOf(Build.VERSION.SDK) > 10) {  
+        	                    if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {  
         	                        intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);  
         	                    } else {  
         	                        intent = new Intent();  
@@ -280,9 +280,7 @@ public class MainActivity extends Activity {
 		if (view == null) {
 			return;
 		}
-		FrameLayout parentView = this.screenLayout;
-		
-		parentView.addView(view);
+		this.screenLayout.addView(view);
 	}			
 	
 	private void initEngineForAD(View aLayaView){

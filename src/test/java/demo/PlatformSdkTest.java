@@ -87,7 +87,7 @@ public class PlatformSdkTest {
 		String order = lastLog(MetaApi.TAG);
 		assertTrue(order, order.contains("cpUid=" + MainActivity.cpUid + ","));
 		assertTrue(order, order.contains("payAmount=600, payType=1, productCode=gem60, productCount=2, productName=60 gems, sign="));
-		assertEquals("extra", MainActivity.extra_e);
+		assertEquals("extra", MainActivity.cpExtra);
 		assertEquals("o1", MainActivity.cpOrderId);
 
 		MetaApi.setAnswerPaid(true);
