@@ -31,7 +31,7 @@ public final class HttpUtil {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection conn = openConnection2(url, "POST");
+                HttpURLConnection conn = openConnection(url, "POST");
                 if (conn != null) {
                     // Send request
                     int code = sendRequest(conn, params);
@@ -100,15 +100,14 @@ public final class HttpUtil {
                 out.flush();
             }
             // Check response code
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 StringBuilder sb = new StringBuilder();
                 in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                 String line = null;
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
-                int code = new JSONObject(sb.toString()).optInt("return_code");
-                return code;
+                return new JSONObject(sb.toString()).optInt("return_code");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,7 +133,7 @@ public final class HttpUtil {
         return 0;
     }
 
-    private static HttpURLConnection openConnection2(String url, String method) {
+    private static HttpURLConnection openConnection(String url, String method) {
         try {
             URL u = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
