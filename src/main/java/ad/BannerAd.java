@@ -61,12 +61,12 @@ public class BannerAd {
         loadExpressAd(adSlot, nativeAd);
     }
 
-    private void loadExpressAd(AdSlot codeId, TTAdNative mTTAdNative) {
+    private void loadExpressAd(AdSlot adSlot, TTAdNative ttAdNative) {
         //调用BannerExpressAd的拉取方式
         //当拉取到广告后回调
-        mTTAdNative.loadBannerExpressAd(codeId, new TTAdNative.NativeExpressAdListener() {
+        ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.e("Banner", "loadBannerAd onError");
                 // loaded stays false after an error, so later show() calls only record isShow and
                 // add no view.
@@ -85,7 +85,7 @@ public class BannerAd {
                 loaded = true;
                 //设置广告交互监听
                 bindAdListener(bannerAd);
-                // Interval of 30 * 1000 = 30000 between banner rotations.
+                // 30 seconds between banner rotations.
                 bannerAd.setSlideIntervalTime(30 * 1000);
                 Log.e("Banner", "isShow=" + isShow);
                 // Applies the last show or hide request made while the ad was still loading.

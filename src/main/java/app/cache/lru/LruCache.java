@@ -65,10 +65,10 @@ public class LruCache<T, Y> {
     protected synchronized void trimToSize(int trimSize) {
         while (size > trimSize) {
             // In access order the first entry is the least recently used.
-            Map.Entry<T, Y> last = map.entrySet().iterator().next();//移除最少使用的一个
-            Y toRemove = last.getValue();
+            Map.Entry<T, Y> eldest = map.entrySet().iterator().next();//移除最少使用的一个
+            Y toRemove = eldest.getValue();
             size -= sizeOf(toRemove);
-            T key = last.getKey();
+            T key = eldest.getKey();
             map.remove(key);
             entryRemoved(key, toRemove);
         }
